@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's ChatFormatting: the colours used here.
+package net.minecraft;
+
+public enum ChatFormatting {
+    AQUA,
+    GOLD
+}
