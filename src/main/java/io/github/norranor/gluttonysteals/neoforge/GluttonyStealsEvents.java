@@ -524,7 +524,7 @@ public final class GluttonyStealsEvents {
     }
 
     /**
-     * Unlike spawn assignment, the config blacklist is not consulted here. Returns null when the
+     * Like an entity's own spawn pool, the config blacklist is not consulted here. Returns null when the
      * victim has no non-temporary unique skill.
      */
     private static Skill getRandomPlunderableUniqueSkill(LivingEntity victim) {
@@ -1013,12 +1013,12 @@ public final class GluttonyStealsEvents {
             List<String> skillFieldNames = entitySkillPools.get(entityTypeId.toString());
             if (skillFieldNames == null || skillFieldNames.isEmpty()) return List.of();
 
+            // An entity's own pool is an explicit choice, so the blacklist does not filter it.
             List<Skill> skills = new ArrayList<>();
             for (String skillFieldName : skillFieldNames) {
                 Skill skill = getConfiguredUniqueSkillOrNull(skillFieldName);
                 if (skill != null
-                        && skill.getType() == Skill.SkillType.UNIQUE
-                        && !GluttonyStealsEvents.isSkillBlacklisted(skill)) {
+                        && skill.getType() == Skill.SkillType.UNIQUE) {
                     skills.add(skill);
                 }
             }
