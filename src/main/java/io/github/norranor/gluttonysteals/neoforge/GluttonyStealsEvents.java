@@ -620,8 +620,8 @@ public final class GluttonyStealsEvents {
     }
 
     /**
-     * Matches by substring of the display name, upper-cased with Locale.ROOT. So "GLUTTONY"
-     * matches any skill whose name contains "Gluttony".
+     * Matches by substring of the display name, upper-cased with Locale.ROOT, a part's underscores
+     * standing for spaces. So "GLUTTONY" matches "Gluttony" and "GREAT_SAGE" matches "Great Sage".
      */
     private static boolean hasSkillByName(LivingEntity entity, String... names) {
         for (Object skillInstance : getLearnedSkills(entity)) {
@@ -650,7 +650,7 @@ public final class GluttonyStealsEvents {
     private static boolean matchesSkillName(Skill skill, String... names) {
         String name = skill.getName().getString().toUpperCase(Locale.ROOT);
         for (String part : names) {
-            if (name.contains(part.toUpperCase(Locale.ROOT))) return true;
+            if (name.contains(part.toUpperCase(Locale.ROOT).replace('_', ' '))) return true;
         }
 
         return false;
