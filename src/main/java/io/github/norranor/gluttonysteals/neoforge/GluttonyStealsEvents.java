@@ -524,8 +524,8 @@ public final class GluttonyStealsEvents {
     }
 
     /**
-     * Like an entity's own spawn pool, the config blacklist is not consulted here. Returns null when the
-     * victim has no non-temporary unique skill.
+     * Like an entity's own spawn pool, this does not consult the config blacklist. Returns null
+     * when the victim has no non-temporary unique skill.
      */
     private static Skill getRandomPlunderableUniqueSkill(LivingEntity victim) {
         List<Skill> uniqueSkills = new ArrayList<>();
