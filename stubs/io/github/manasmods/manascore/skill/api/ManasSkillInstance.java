@@ -8,7 +8,6 @@ public class ManasSkillInstance {
     private final ManasSkill skill;
     private int mastery;
     private int removeTime = -1;
-    private boolean dirty;
 
     public ManasSkillInstance(ManasSkill skill) {
         this.skill = skill;
@@ -59,7 +58,9 @@ public class ManasSkillInstance {
         markDirty();
     }
 
+    /**
+     * Nothing is saved or synced here, so there is nothing to mark.
+     */
     public void markDirty() {
-        dirty = true;
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 
 public class SkillStorage {
     private final Map<ManasSkill, ManasSkillInstance> skills = new LinkedHashMap<>();
-    private boolean dirty;
 
     public Collection<ManasSkillInstance> getLearnedSkills() {
         return skills.values();
@@ -18,15 +17,15 @@ public class SkillStorage {
      */
     public void updateSkill(ManasSkillInstance instance, boolean sync) {
         skills.put(instance.getSkill(), instance);
-        dirty = true;
     }
 
     public void forgetSkill(ManasSkillInstance instance) {
         skills.remove(instance.getSkill(), instance);
-        dirty = true;
     }
 
+    /**
+     * Nothing is saved or synced here, so there is nothing to mark.
+     */
     public void markDirty() {
-        dirty = true;
     }
 }

@@ -67,7 +67,7 @@ class ClientEventsTest {
         target(EntityType.VILLAGER, UniqueSkills.CHOSEN_ONE.get(), new Skill(Skill.SkillType.EXTRA,
                 ResourceLocation.fromNamespaceAndPath("test", "sense")), UniqueSkills.TRAVELER.get());
         List<GuiGraphics.DrawnString> drawn = render();
-        assertEquals(List.of("Chosen One", "Traveler"), drawn.stream().map(line -> line.text().getString()).toList());
+        assertEquals(List.of("Chosen One", "Traveler"), texts(drawn));
         assertTrue(drawn.stream().allMatch(line -> ((MutableComponent) line.text()).getColor() == ChatFormatting.GOLD));
         assertEquals(10, drawn.get(1).y() - drawn.get(0).y(), 1);
 
@@ -93,7 +93,7 @@ class ClientEventsTest {
         List<String> shown;
         do {
             page = System.currentTimeMillis() / 2000 % 3;
-            shown = render().stream().map(line -> line.text().getString()).toList();
+            shown = texts(render());
         } while (page != System.currentTimeMillis() / 2000 % 3);
         if (page < 2) {
             assertEquals(names.subList((int) page * 3, (int) page * 3 + 3), shown);
@@ -101,7 +101,7 @@ class ClientEventsTest {
         while (System.currentTimeMillis() / 2000 % 3 != 2) {
             Thread.sleep(20);
         }
-        assertEquals(List.of(names.get(6)), render().stream().map(line -> line.text().getString()).toList());
+        assertEquals(List.of(names.get(6)), texts(render()));
     }
 
     private void target(EntityType<? extends LivingEntity> type, ManasSkill... skills) {
@@ -111,6 +111,10 @@ class ClientEventsTest {
             SkillHelper.learnSkill(target, skill);
         }
         level.addFreshEntity(target);
+    }
+
+    private static List<String> texts(List<GuiGraphics.DrawnString> drawn) {
+        return drawn.stream().map(line -> line.text().getString()).toList();
     }
 
     private static List<GuiGraphics.DrawnString> render() {
