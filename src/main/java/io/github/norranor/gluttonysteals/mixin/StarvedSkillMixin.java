@@ -25,8 +25,8 @@ public abstract class StarvedSkillMixin {
         }
 
         // Only unique skills are forced gainable; other types keep the original rule.
-        if (skillInstance.getSkill() instanceof Skill
-                && ((Skill) skillInstance.getSkill()).getType().equals(Skill.SkillType.UNIQUE)) {
+        if (skillInstance.getSkill() instanceof Skill skill
+                && skill.getType().equals(Skill.SkillType.UNIQUE)) {
             cir.setReturnValue(true);
         }
     }

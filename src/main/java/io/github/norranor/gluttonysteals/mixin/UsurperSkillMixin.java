@@ -26,8 +26,8 @@ public abstract class UsurperSkillMixin {
         }
 
         // Only the unique type is forced to true; other types keep the original answer.
-        if (skillInstance.getSkill() instanceof Skill
-                && ((Skill) skillInstance.getSkill()).getType().equals(Skill.SkillType.UNIQUE)) {
+        if (skillInstance.getSkill() instanceof Skill skill
+                && skill.getType().equals(Skill.SkillType.UNIQUE)) {
             cir.setReturnValue(true);
         }
     }

@@ -329,8 +329,8 @@ public final class GluttonyStealsEvents {
                 killer = owner;
                 isGluttony = true;
             }
-        } else if (event.getSource().getDirectEntity() instanceof PredatorMistProjectile) {
-            if (((PredatorMistProjectile)event.getSource().getDirectEntity()).getOwner() instanceof LivingEntity owner) {
+        } else if (event.getSource().getDirectEntity() instanceof PredatorMistProjectile projectile) {
+            if (projectile.getOwner() instanceof LivingEntity owner) {
                 killer = owner;
                 isPredator = true;
             }
