@@ -200,8 +200,7 @@ public final class GluttonyStealsClientEvents {
     private static List<Component> getUniqueSkillDisplayNames(LivingEntity entity) {
         List<Component> skills = new ArrayList<>();
         for (Object skillInstance : getLearnedSkills(entity)) {
-            Object rawSkill = getSkill(skillInstance);
-            if (!(rawSkill instanceof Skill tensuraSkill)) {
+            if (!(getSkill(skillInstance) instanceof Skill tensuraSkill)) {
                 continue;
             }
             if (tensuraSkill.getType() == Skill.SkillType.UNIQUE && !isNightmareSentientSkill(tensuraSkill)) {

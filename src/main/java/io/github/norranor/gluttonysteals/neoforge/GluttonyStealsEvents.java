@@ -394,8 +394,7 @@ public final class GluttonyStealsEvents {
                 for (Object targetInstance : List.copyOf(getLearnedSkills(victim))) {
                     if (isTemporarySkill(targetInstance)) continue;
 
-                    Object rawSkill = getSkill(targetInstance);
-                    if (rawSkill instanceof Skill tensuraSkill) {
+                    if (getSkill(targetInstance) instanceof Skill tensuraSkill) {
                         boolean learned = assignSkillToMob(killer, tensuraSkill);
                         if (shouldSteal && learned) {
                             forgetSkill(victim, targetInstance);
@@ -433,8 +432,7 @@ public final class GluttonyStealsEvents {
         for (Object targetInstance : List.copyOf(getLearnedSkills(victim))) {
             if (isTemporarySkill(targetInstance)) continue;
 
-            Object rawSkill = getSkill(targetInstance);
-            if (!(rawSkill instanceof Skill tensuraSkill)) continue;
+            if (!(getSkill(targetInstance) instanceof Skill tensuraSkill)) continue;
             if (tensuraSkill.getType() != Skill.SkillType.UNIQUE) continue;
             if (tensuraSkill == predator || tensuraSkill == greatSage) continue;
             if (isNightmareSentientSkill(tensuraSkill)) continue;
@@ -532,8 +530,7 @@ public final class GluttonyStealsEvents {
         for (Object targetInstance : getLearnedSkills(victim)) {
             if (isTemporarySkill(targetInstance)) continue;
 
-            Object rawSkill = getSkill(targetInstance);
-            if (!(rawSkill instanceof Skill skill)) continue;
+            if (!(getSkill(targetInstance) instanceof Skill skill)) continue;
             if (skill.getType() != Skill.SkillType.UNIQUE) continue;
             if (isNightmareSentientSkill(skill)) continue;
             uniqueSkills.add(skill);
@@ -571,8 +568,7 @@ public final class GluttonyStealsEvents {
      */
     private static SkillCopyMode getActiveSkillCopyMode(Player player) {
         for (Object skillInstance : getLearnedSkills(player)) {
-            Object rawSkill = getSkill(skillInstance);
-            if (!(rawSkill instanceof Skill skill)) continue;
+            if (!(getSkill(skillInstance) instanceof Skill skill)) continue;
 
             String modeId = getActiveModeId(player, skillInstance, skill);
             if (matchesSkillName(skill, "USURPER", "GREED")) {
@@ -590,8 +586,7 @@ public final class GluttonyStealsEvents {
 
     private static UsurperMode getActiveUsurperMode(Player player) {
         for (Object skillInstance : getLearnedSkills(player)) {
-            Object rawSkill = getSkill(skillInstance);
-            if (!(rawSkill instanceof Skill skill) || !matchesSkillName(skill, "USURPER", "GREED")) continue;
+            if (!(getSkill(skillInstance) instanceof Skill skill) || !matchesSkillName(skill, "USURPER", "GREED")) continue;
 
             String modeId = getActiveModeId(player, skillInstance, skill);
             if ("usurper.rob".equalsIgnoreCase(modeId)) return UsurperMode.ROB;
@@ -625,8 +620,7 @@ public final class GluttonyStealsEvents {
      */
     private static boolean hasSkillByName(LivingEntity entity, String... names) {
         for (Object skillInstance : getLearnedSkills(entity)) {
-            Object rawSkill = getSkill(skillInstance);
-            if (rawSkill instanceof Skill skill && matchesSkillName(skill, names)) {
+            if (getSkill(skillInstance) instanceof Skill skill && matchesSkillName(skill, names)) {
                 return true;
             }
         }
@@ -707,8 +701,7 @@ public final class GluttonyStealsEvents {
      */
     private static boolean hasAnyUniqueSkill(LivingEntity entity) {
         for (Object skillInstance : getLearnedSkills(entity)) {
-            Object rawSkill = getSkill(skillInstance);
-            if (rawSkill instanceof Skill tensuraSkill
+            if (getSkill(skillInstance) instanceof Skill tensuraSkill
                     && tensuraSkill.getType() == Skill.SkillType.UNIQUE) {
                 return true;
             }
