@@ -2,6 +2,7 @@ package io.github.norranor.gluttonysteals.neoforge;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import dev.architectury.event.EventResult;
 import dev.architectury.registry.registries.RegistrySupplier;
@@ -40,11 +41,13 @@ import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Pillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.WanderingTrader;
@@ -68,7 +71,7 @@ import org.slf4j.LoggerFactory;
  * plunders. All per-entity state is kept as boolean flags in persistent data, so it survives save
  * and reload.
  */
-@EventBusSubscriber(modid = "gluttony_steals")
+@EventBusSubscriber(modid = GluttonySteals.MOD_ID)
 public final class GluttonyStealsEvents {
     private static final Logger LOGGER = LoggerFactory.getLogger(GluttonyStealsEvents.class);
     /**
@@ -256,7 +259,7 @@ public final class GluttonyStealsEvents {
      * Matches the exact id tensura:slime only. Other slime types never qualify.
      */
     private static boolean isBaseTensuraSlime(LivingEntity livingEntity) {
-        ResourceLocation entityTypeId = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(livingEntity.getType());
+        ResourceLocation entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(livingEntity.getType());
         return "tensura".equals(entityTypeId.getNamespace()) && "slime".equals(entityTypeId.getPath());
     }
 
@@ -287,7 +290,7 @@ public final class GluttonyStealsEvents {
         livingEntity.getPersistentData().putBoolean(UNIQUE_SKILL_PENDING_TAG, true);
         
         // Raise health, size, speed and attack damage
-        var maxHealthAttr = livingEntity.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH);
+        var maxHealthAttr = livingEntity.getAttribute(Attributes.MAX_HEALTH);
         if (maxHealthAttr != null) {
             // Health is also set to 400, so the slime starts at full health instead of its old
             // value.
@@ -295,17 +298,17 @@ public final class GluttonyStealsEvents {
             livingEntity.setHealth(400.0f);
         }
         
-        var scaleAttr = livingEntity.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.SCALE);
+        var scaleAttr = livingEntity.getAttribute(Attributes.SCALE);
         if (scaleAttr != null) {
             scaleAttr.setBaseValue(3.0);
         }
 
-        var speedAttr = livingEntity.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED);
+        var speedAttr = livingEntity.getAttribute(Attributes.MOVEMENT_SPEED);
         if (speedAttr != null) {
             speedAttr.setBaseValue(0.4);
         }
 
-        var attackDamageAttr = livingEntity.getAttribute(net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE);
+        var attackDamageAttr = livingEntity.getAttribute(Attributes.ATTACK_DAMAGE);
         if (attackDamageAttr != null) {
             attackDamageAttr.setBaseValue(10.0);
         }
@@ -691,7 +694,7 @@ public final class GluttonyStealsEvents {
     }
 
     private static boolean isMcaVillager(LivingEntity livingEntity) {
-        ResourceLocation entityTypeId = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(livingEntity.getType());
+        ResourceLocation entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(livingEntity.getType());
         return "mca".equals(entityTypeId.getNamespace())
                 && ("male_villager".equals(entityTypeId.getPath()) || "female_villager".equals(entityTypeId.getPath()));
     }
@@ -972,7 +975,7 @@ public final class GluttonyStealsEvents {
                     config.save();
                     return config;
                 }
-            } catch (IOException | com.google.gson.JsonSyntaxException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 throw new RuntimeException("Failed to load Gluttony Steals config at " + CONFIG_PATH, e);
             }
         }
@@ -986,7 +989,7 @@ public final class GluttonyStealsEvents {
         }
 
         boolean hasSkillPool(LivingEntity entity) {
-            ResourceLocation entityTypeId = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+            ResourceLocation entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
             return entitySkillPools.containsKey(entityTypeId.toString());
         }
 
@@ -1002,7 +1005,7 @@ public final class GluttonyStealsEvents {
         }
 
         List<Skill> getSkillPool(LivingEntity entity) {
-            ResourceLocation entityTypeId = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+            ResourceLocation entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
             List<String> skillFieldNames = entitySkillPools.get(entityTypeId.toString());
             if (skillFieldNames == null || skillFieldNames.isEmpty()) return List.of();
 
@@ -1024,7 +1027,7 @@ public final class GluttonyStealsEvents {
          * entries are skipped.
          */
         private boolean matchesEntityType(LivingEntity entity, List<String> entityTypeIds) {
-            ResourceLocation entityTypeId = net.minecraft.core.registries.BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
+            ResourceLocation entityTypeId = BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType());
             for (String configuredEntityTypeId : entityTypeIds) {
                 if (configuredEntityTypeId != null && entityTypeId.toString().equals(configuredEntityTypeId.trim())) {
                     return true;
