@@ -413,7 +413,7 @@ public final class GluttonyStealsEvents {
      * skipped. Great Sage can instead come from the Intelligent Slime bonus below.
      */
     private static void stealUniqueSkills(Player player, LivingEntity victim, boolean forceSteal) {
-        boolean stealFromPlayerVictims = forceSteal || (victim instanceof Player && player.level().getGameRules().getBoolean(GluttonySteals.GLUTTONY_STEALS_PLAYER_UNIQUE_SKILLS));
+        boolean depriveVictim = forceSteal || (victim instanceof Player && player.level().getGameRules().getBoolean(GluttonySteals.GLUTTONY_STEALS_PLAYER_UNIQUE_SKILLS));
         var predator = getUniqueSkillByFieldNameOrNull("PREDATOR");
         var greatSage = getUniqueSkillByFieldNameOrNull("GREAT_SAGE");
 
@@ -447,11 +447,11 @@ public final class GluttonyStealsEvents {
                     victim.getName().getString(),
                     tensuraSkill.getName().getString(),
                     learned,
-                    stealFromPlayerVictims
+                    depriveVictim
             );
             // The victim loses a skill only if the player actually learned it. A skill the player
             // already had stays with the victim.
-            if (stealFromPlayerVictims && learned) {
+            if (depriveVictim && learned) {
                 forgetSkill(victim, targetInstance);
             }
         }
